@@ -1,6 +1,10 @@
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.net.URL;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
@@ -122,5 +126,36 @@ class pcubealeaTest {
 			assertEquals(Integer.toString(PC.D.histogramme[n]),l1[n+1]);
 		}
 		assertEquals(50,effectif());
+	}
+
+	/* la page qui passe ses paramètres à l'applet */
+	static pcubealea page(Map<String,String> p) {
+		pcubealea a=new pcubealea();
+		a.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return null; }
+			public URL getCodeBase() { return null; }
+			public String getParameter(String nom) { return p.get(nom); }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int l, int h) {}
+		});
+		a.init();
+		return a;
+	}
+
+	@Test
+	void parametresDeLaPage() {
+		pcubealea a=page(Map.of("ns","30","pa","e","calcmoy","oui"));
+		assertEquals(30,a.D.Nsimul);
+		assertEquals(4,a.D.ipa);
+		assertTrue(a.D.calcmoy);
+		assertEquals("E",a.C.tPA.getText());
+		assertEquals("30",a.C.tNsimul.getText());
+		a=page(Map.of("ns","cent"));
+		assertEquals(100,a.D.Nsimul);
+		assertEquals(0,a.D.ipa);
+		assertFalse(a.D.calcmoy);
+		assertEquals("A",a.C.tPA.getText());
+		assertFalse(page(Map.of("calcmoy","non")).D.calcmoy);
 	}
 }
